@@ -6,6 +6,10 @@ import android.view.OrientationEventListener;
 import unnamed.OrientationListener;
 
 public final class OrientationManager extends OrientationEventListener {
+    public enum OrientationScan {
+        BOTTOM, LEFT, RIGHT
+    }
+
     private OrientationScan scanState = OrientationScan.BOTTOM;
 
     private OrientationListener listener;

@@ -1,0 +1,5 @@
+package scanpay.it.manager;
+
+public enum CameraType {
+    FACING_CAMERA, BACK_CAMERA
+}

@@ -1,0 +1,5 @@
+package scanpay.it.utils;
+
+public enum SPErrorType {
+    CAMERA_UNAVAILABLE
+}

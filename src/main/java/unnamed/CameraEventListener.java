@@ -1,0 +1,10 @@
+package unnamed;
+
+import scanpay.it.manager.CameraManager;
+
+public interface CameraEventListener {
+
+    void onCameraReady(CameraManager manager);
+
+    void onCameraUnavailable();
+}
