@@ -124,6 +124,5 @@ public final class CardScanActivity extends Activity
         layout.addView(numberField);
         layout.addView(logo);
         setContentView(layout);
-        numberField.requestFocus();
     }
 }
