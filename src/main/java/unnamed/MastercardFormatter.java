@@ -76,7 +76,7 @@ public final class MastercardFormatter extends CardFormatter {
     @Override
     public int getGroupSize()
     {
-        return 3;
+        return 4;
     }
 
     /**

@@ -61,7 +61,7 @@ public final class VisaFormatter extends CardFormatter {
     @Override
     public int getGroupSize()
     {
-        return 3;
+        return 4;
     }
 
     @Override

@@ -46,6 +46,7 @@ public class CardFormatterTest {
         for (int i = 0; i < formatters.length; i++) {
             String number = validNumbers[i];
             // A separator follows the fourth digit of each group but the last.
+            assertEquals(number.indexOf(' '), formatters[i].getGroupSize());
             assertEquals(number.substring(0, 6), format(formatters[i], number.substring(0, 4)));
             assertEquals(number.substring(0, 18), format(formatters[i], number.substring(0, 16)));
             // Deleting one of its two spaces takes the digit before the separator too.

@@ -33,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
@@ -117,6 +120,30 @@ public class CardScanActivityTest {
             callback.surfaceDestroyed(holder);
         }
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    // A device that refuses the preview size: the camera opens, but its parameters don't take.
+    @Implements(Camera.class)
+    public static class RefusingCamera extends ShadowCamera {
+        static RefusingCamera refused;
+
+        @Implementation
+        protected void setParameters(Camera.Parameters params) {
+            refused = this;
+            throw new RuntimeException("setParameters failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingCamera.class)
+    public void aCameraThatCannotBeConfiguredIsReleased() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Activity activity = Robolectric.setupActivity(CardScanActivity.class);
+
+        surfaceCreatedAndChanged((CardScanView) content(activity));
+
+        assertTrue(RefusingCamera.refused.isReleased());
+        assertTrue(((ViewGroup) content(activity)).getChildAt(0) instanceof EditText);
     }
 
     @Test

@@ -29,16 +29,22 @@ public final class CameraManager implements Callback {
             if(cameraInstance == null) {
                 throw new CameraUnavailableException();
             }
-            configureCamera(cameraInstance);
+            try {
+                configureCamera(cameraInstance);
+            } catch (final RuntimeException e) {
+                cameraInstance.release();
+                throw e;
+            }
             return cameraInstance;
         } else { // Device with API Level 9 +
             final CameraInfo cameraInfo = new CameraInfo();
             final int numberOfCameras = Camera.getNumberOfCameras();
             for (int i = 0; i < numberOfCameras; i++) {
-                // A camera that is in use or fails to open throws RuntimeException, and the loop
-                // moves on to the next index.
+                // A camera that is in use or fails to open or configure throws RuntimeException; one
+                // that opened is released, and the loop moves on to the next index.
+                Camera candidate = null;
                 try {
-                    final Camera candidate = Camera.open(i);
+                    candidate = Camera.open(i);
                     Camera.getCameraInfo(i, cameraInfo);
                     CameraType type;
                     if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -49,6 +55,7 @@ public final class CameraManager implements Callback {
                     configureCamera(candidate);
                     return candidate;
                 } catch (final RuntimeException ignored) {
+                    if (candidate != null) candidate.release();
                 }
             }
         }
@@ -74,13 +81,15 @@ public final class CameraManager implements Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // If opening fails, camera stays null and surfaceChanged reports it as unavailable.
+        // If opening or attaching the preview fails, camera is released to null and surfaceChanged
+        // reports it as unavailable.
         try {
             camera = openCamera();
             // Before API 11 a camera preview surface must use push buffers.
             if(Build.VERSION.SDK_INT < 11) holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             camera.setPreviewDisplay(holder);
         } catch (Exception ignored) {
+            stopCamera();
         }
     }
 
