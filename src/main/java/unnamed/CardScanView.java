@@ -211,37 +211,37 @@ public final class CardScanView extends RelativeLayout {
         int indicatorRatioSize = (int) ((float) 12 * ((float) indicatorWidth / (float) 300));
 
         topGuide = new LinearLayout(context);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(indicatorWidth, indicatorRatioSize);
-        params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams topGuideParams = new RelativeLayout.LayoutParams(indicatorWidth, indicatorRatioSize);
+        topGuideParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // For ALIGN_PARENT_* rules RelativeLayout only checks that the value is nonzero. So 1 acts
         // as true, and the bar hugs guideFrame's top edge, not a view with id 1.
-        params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
-        topGuide.setLayoutParams(params1);
+        topGuideParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
+        topGuide.setLayoutParams(topGuideParams);
         topGuide.setBackgroundColor(indicatorColor);
         // The edge guides start hidden. In portrait the get*Indicator methods return them.
         topGuide.setVisibility(INVISIBLE);
 
         bottomGuide = new LinearLayout(context);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(indicatorWidth, indicatorRatioSize);
-        params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
-        bottomGuide.setLayoutParams(params3);
+        RelativeLayout.LayoutParams bottomGuideParams = new RelativeLayout.LayoutParams(indicatorWidth, indicatorRatioSize);
+        bottomGuideParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        bottomGuideParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
+        bottomGuide.setLayoutParams(bottomGuideParams);
         bottomGuide.setBackgroundColor(indicatorColor);
         bottomGuide.setVisibility(INVISIBLE);
 
         rightGuide = new LinearLayout(context);
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(indicatorRatioSize, indicatorHeight);
-        params4.addRule(RelativeLayout.CENTER_VERTICAL);
-        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
-        rightGuide.setLayoutParams(params4);
+        RelativeLayout.LayoutParams rightGuideParams = new RelativeLayout.LayoutParams(indicatorRatioSize, indicatorHeight);
+        rightGuideParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        rightGuideParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
+        rightGuide.setLayoutParams(rightGuideParams);
         rightGuide.setBackgroundColor(indicatorColor);
         rightGuide.setVisibility(INVISIBLE);
 
         leftGuide = new LinearLayout(context);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(indicatorRatioSize, indicatorHeight);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
-        leftGuide.setLayoutParams(params2);
+        RelativeLayout.LayoutParams leftGuideParams = new RelativeLayout.LayoutParams(indicatorRatioSize, indicatorHeight);
+        leftGuideParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        leftGuideParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
+        leftGuide.setLayoutParams(leftGuideParams);
         leftGuide.setBackgroundColor(indicatorColor);
         leftGuide.setVisibility(INVISIBLE);
 
@@ -412,10 +412,10 @@ public final class CardScanView extends RelativeLayout {
         // This is half the bottom bar height. cutoutWidth 1012 gives ceil(161.4) = 162, and
         // integer division gives 81.
         int securityMarginBottomSize = (int) Math.ceil(cutoutWidth / 6.27) / 2;
-        LinearLayout.LayoutParams lockLogoParams = new LinearLayout.LayoutParams(securityWidth, LayoutParams.WRAP_CONTENT);
-        lockLogoParams.setMargins(0,0,0, securityMarginBottomSize);
+        LinearLayout.LayoutParams securityTextParams = new LinearLayout.LayoutParams(securityWidth, LayoutParams.WRAP_CONTENT);
+        securityTextParams.setMargins(0,0,0, securityMarginBottomSize);
 
-        securityText.setLayoutParams(lockLogoParams);
+        securityText.setLayoutParams(securityTextParams);
         securityLayout.addView(securityText);
 
         //PlacementText
@@ -459,10 +459,10 @@ public final class CardScanView extends RelativeLayout {
         int bottomLayoutHeight = (int) Math.ceil((cutoutWidth / 6.27));
 
         RelativeLayout bottomLayout = new RelativeLayout(context);
-        LayoutParams bottomButtonParams = new RelativeLayout.LayoutParams(-1, bottomLayoutHeight);
+        LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(-1, bottomLayoutHeight);
 
-        bottomButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        bottomLayout.setLayoutParams(bottomButtonParams);
+        bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomLayout.setLayoutParams(bottomLayoutParams);
         bottomLayout.setBackgroundColor(Color.BLACK);
 
         float[] outerRadius = new float[] { 6, 6, 6, 6, 6, 6, 6, 6};
