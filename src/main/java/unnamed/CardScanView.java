@@ -63,7 +63,7 @@ public final class CardScanView extends RelativeLayout {
         final int maxWidth = displayWidth(context);
         // The preview area is 4:3 portrait. A display 1080 px wide gives maxHeight 1440, and 480
         // gives 640.
-        int maxHeight = (int) ((float) maxWidth * 640.0f / 480.0f);
+        int maxHeight = (int) (maxWidth * 640.0f / 480.0f);
         setLayoutParams(new LayoutParams(-1, -1));
         SurfaceView surfaceView = new SurfaceView(context);
         LayoutParams layoutParamsCamera = new RelativeLayout.LayoutParams(-1, maxHeight);
@@ -87,38 +87,36 @@ public final class CardScanView extends RelativeLayout {
         this.addView(contentLayout);
 
         //CutoutView
-        int widthWindow = maxWidth;
-        int heightWindow = maxHeight;
         // Every frame size scales from a 320-wide design with a 300 x 200 card box and a 12-unit
         // inset. For width 1080: cutoutWidth 1012, cutoutHeight 674, ratioSize 40.
-        int cutoutWidth = (int) ((float) widthWindow * 300f / 320f);
-        int cutoutHeight = (int) ((float) cutoutWidth * 200f / 300f);
-        int ratioSize = (int) ((float) 12f * ((float) cutoutWidth / (float) 300f));
+        int cutoutWidth = (int) (maxWidth * 300f / 320f);
+        int cutoutHeight = (int) (cutoutWidth * 200f / 300f);
+        int ratioSize = (int) (12f * (cutoutWidth / 300f));
         // The landscape hole is centered and inset by ratioSize on every side. With the numbers
         // above and height 1440 it is (74, 423, 1006, 1017).
-        Rect cutOut = new Rect((widthWindow - cutoutWidth) / 2 + ratioSize,
-                (heightWindow - cutoutHeight) / 2 + ratioSize,
-                (widthWindow - cutoutWidth) / 2 + ratioSize + cutoutWidth - 2*ratioSize,
-                (heightWindow - cutoutHeight) / 2 + ratioSize + cutoutHeight - 2*ratioSize);
+        Rect cutOut = new Rect((maxWidth - cutoutWidth) / 2 + ratioSize,
+                (maxHeight - cutoutHeight) / 2 + ratioSize,
+                (maxWidth - cutoutWidth) / 2 + ratioSize + cutoutWidth - 2*ratioSize,
+                (maxHeight - cutoutHeight) / 2 + ratioSize + cutoutHeight - 2*ratioSize);
         // The same box with width and height swapped, for a card held sideways. For 1080 x 1440 it
         // is (243, 254, 837, 1186). OrientationUpdater switches cutoutView between the two modes
         // through cardShown.
-        Rect cutOutCard = new Rect((widthWindow - cutoutHeight) / 2 + ratioSize,
-                (heightWindow - cutoutWidth) / 2 + ratioSize,
-                (widthWindow - cutoutHeight) / 2 + ratioSize + cutoutHeight - 2*ratioSize,
-                (heightWindow - cutoutWidth) / 2 + ratioSize + cutoutWidth - 2*ratioSize);
+        Rect cutOutCard = new Rect((maxWidth - cutoutHeight) / 2 + ratioSize,
+                (maxHeight - cutoutWidth) / 2 + ratioSize,
+                (maxWidth - cutoutHeight) / 2 + ratioSize + cutoutHeight - 2*ratioSize,
+                (maxHeight - cutoutWidth) / 2 + ratioSize + cutoutWidth - 2*ratioSize);
         cutoutView = new CutoutView(context, new Rect[] {cutOut, cutOutCard});
         cutoutView.setBackgroundColor(Color.BLACK);
         ViewUtils.setAlpha(cutoutView, 0);
         contentLayout.addView(cutoutView);
 
         //Guide
-        int guideWidth = (int) ((float) widthWindow * 300f / 320f);
-        int guideHeight = (int) ((float) guideWidth * 200f / 300f);
+        int guideWidth = (int) (maxWidth * 300f / 320f);
+        int guideHeight = (int) (guideWidth * 200f / 300f);
         // Corner bars are 12 units thick and 50 long on the 300 scale. That is 40 x 168 for
         // guideWidth 1012.
-        int guideWidthLength = (int) ((float) 12 * ((float) guideWidth / (float) 300));
-        int guideHeightLength = (int)((float) 50 * ((float) guideWidth / (float) 300));
+        int guideWidthLength = (int) (12 * (guideWidth / 300f));
+        int guideHeightLength = (int) (50 * (guideWidth / 300f));
 
         guideFrame = new RelativeLayout(context);
         guideFrame.setId(1);
@@ -206,9 +204,9 @@ public final class CardScanView extends RelativeLayout {
         contentLayout.addView(guideFrame);
 
         //Indicators
-        int indicatorWidth = (int) ((float) widthWindow * 300f / 320f);
-        int indicatorHeight = (int) ((float) indicatorWidth * 200f / 300f);
-        int indicatorRatioSize = (int) ((float) 12 * ((float) indicatorWidth / (float) 300));
+        int indicatorWidth = (int) (maxWidth * 300f / 320f);
+        int indicatorHeight = (int) (indicatorWidth * 200f / 300f);
+        int indicatorRatioSize = (int) (12 * (indicatorWidth / 300f));
 
         topGuide = new LinearLayout(context);
         RelativeLayout.LayoutParams topGuideParams = new RelativeLayout.LayoutParams(indicatorWidth, indicatorRatioSize);
@@ -251,11 +249,10 @@ public final class CardScanView extends RelativeLayout {
         guideFrame.addView(rightGuide);
 
         //CardContent
-        int widthContent = maxWidth;
-        int cardWidth = (int) ((float) widthContent * 300f / 320f);
-        int cardHeight = (int) ((float) cardWidth * 200f / 300f);
-        int cardFrameWidthSize = (int) ((float) 12 * ((float) cardWidth / (float) 300));
-        int cardFrameHeightSize = (int) ((float) 50 * ((float) cardWidth / (float) 300));
+        int cardWidth = (int) (maxWidth * 300f / 320f);
+        int cardHeight = (int) (cardWidth * 200f / 300f);
+        int cardFrameWidthSize = (int) (12 * (cardWidth / 300f));
+        int cardFrameHeightSize = (int) (50 * (cardWidth / 300f));
 
         cardFrame = new RelativeLayout(context);
         cardFrame.setId(2);

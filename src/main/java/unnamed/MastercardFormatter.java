@@ -64,7 +64,7 @@ public final class MastercardFormatter extends CardFormatter {
 
     @Override
     public Boolean isValid(String number) {
-        return number.length() == 22 && checkLuhn(number.toString().replace(" ",""));
+        return number.length() == 22 && checkLuhn(number.replace(" ",""));
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class VisaFormatter extends CardFormatter {
 
     @Override
     public Boolean isValid(String number) {
-        return number.length() == 22 && checkLuhn(number.toString().replace(" ",""));
+        return number.length() == 22 && checkLuhn(number.replace(" ",""));
     }
 
 
