@@ -35,7 +35,7 @@ public final class CardScanActivity extends Activity
         setContentView(scanView);
         orientationManager = new OrientationManager(this);
         orientationManager.setListener(this);
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[] {Manifest.permission.CAMERA}, 0);
         }

@@ -64,14 +64,14 @@ public final class CardScanView extends RelativeLayout {
         // The preview area is 4:3 portrait. A display 1080 px wide gives maxHeight 1440, and 480
         // gives 640.
         int maxHeight = (int) (maxWidth * 640.0f / 480.0f);
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         SurfaceView surfaceView = new SurfaceView(context);
-        LayoutParams layoutParamsCamera = new RelativeLayout.LayoutParams(-1, maxHeight);
+        LayoutParams layoutParamsCamera = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, maxHeight);
         layoutParamsCamera.addRule(RelativeLayout.CENTER_VERTICAL);
         surfaceView.setLayoutParams(layoutParamsCamera);
         // Before API 11 a camera preview surface needs push buffers. From API 11 the type is set
         // automatically.
-        if (android.os.Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         // cameraManager receives the surface created, changed and destroyed callbacks, so preview
         // can start only once the surface exists.
@@ -79,7 +79,7 @@ public final class CardScanView extends RelativeLayout {
         this.addView(surfaceView);
 
         contentLayout = new RelativeLayout(context);
-        LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, maxHeight);
+        LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, maxHeight);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.ALIGN_TOP);
@@ -392,7 +392,7 @@ public final class CardScanView extends RelativeLayout {
         logo.setImageBitmap(CardLogos.load("scanpay_logo"));
 
         securityLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams securityLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams securityLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         securityLayout.setLayoutParams(securityLayoutParams);
         securityLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         securityLayout.setPadding(10, 0, 10, 0);
@@ -434,12 +434,12 @@ public final class CardScanView extends RelativeLayout {
         cardExampleImage = new ImageView(context);
         // Fills guideFrame. It is added after the corners and edge guides, so it draws on top of
         // them.
-        LayoutParams cardExampleParam = new RelativeLayout.LayoutParams(-1, -1);
+        LayoutParams cardExampleParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         cardExampleImage.setLayoutParams(cardExampleParam);
         cardExampleImage.setImageBitmap(CardLogos.load("card_example"));
 
         cardExampleLeftImage = new ImageView(context);
-        LayoutParams cardExampleLeftParam = new RelativeLayout.LayoutParams(-1, -1);
+        LayoutParams cardExampleLeftParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         cardExampleLeftImage.setLayoutParams(cardExampleLeftParam);
         cardExampleLeftImage.setImageBitmap(CardLogos.load("card_example_left"));
 
@@ -456,7 +456,7 @@ public final class CardScanView extends RelativeLayout {
         int bottomLayoutHeight = (int) Math.ceil((cutoutWidth / 6.27));
 
         RelativeLayout bottomLayout = new RelativeLayout(context);
-        LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(-1, bottomLayoutHeight);
+        LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, bottomLayoutHeight);
 
         bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomLayout.setLayoutParams(bottomLayoutParams);

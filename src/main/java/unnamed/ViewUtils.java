@@ -12,7 +12,7 @@ final class ViewUtils {
      * zero-length fill-after animation holds it.
      */
     static void setAlpha(View view, int alpha) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             view.setAlpha(alpha / 255f);
         } else {
             AlphaAnimation animation = new AlphaAnimation(alpha / 255f, alpha / 255f);

@@ -24,7 +24,7 @@ public final class CameraManager implements Callback {
     @SuppressWarnings("deprecation")
     private static Camera openCamera() {
         // Camera.open() here gives only the back camera and returns null when there is none.
-        if(Build.VERSION.SDK_INT <= 8) { // Device below API Level 9
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) { // Device below API Level 9
             final Camera cameraInstance = Camera.open();
             if(cameraInstance == null) {
                 throw new CameraUnavailableException();
@@ -86,7 +86,7 @@ public final class CameraManager implements Callback {
         try {
             camera = openCamera();
             // Before API 11 a camera preview surface must use push buffers.
-            if(Build.VERSION.SDK_INT < 11) holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             camera.setPreviewDisplay(holder);
         } catch (Exception ignored) {
             stopCamera();
