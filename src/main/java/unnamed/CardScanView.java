@@ -471,7 +471,7 @@ public final class CardScanView extends RelativeLayout {
 
         ShapeDrawable selectedButtonDrawable = new ShapeDrawable(new RoundRectShape(outerRadius, null, innerRadius));
         selectedButtonDrawable.getPaint().setColor(Color.parseColor("#555555"));
-        buttonDrawable.getPaint().setStrokeWidth(1f);
+        selectedButtonDrawable.getPaint().setStrokeWidth(1f);
 
         StateListDrawable drawable = new StateListDrawable();
 
